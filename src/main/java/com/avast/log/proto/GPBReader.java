@@ -1,0 +1,79 @@
+package com.avast.log.proto;
+
+import com.avast.log.RecordsReader;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+
+/**
+ * Reads records, each a 4-byte big-endian length followed by that many bytes of a serialized
+ * LogEventEnvelope.
+ */
+public class GPBReader implements RecordsReader<LogEventEnvelopeProto.LogEventEnvelope> {
+	private ByteBuffer intBB = ByteBuffer.allocate(4);
+	private ByteBuffer buff;
+	
+	private File file;
+	private FileInputStream fileInputStream;
+	private FileChannel fileChannel;
+	public LogEventEnvelopeProto.LogEventEnvelope readRecord() throws IOException {
+
+		int size = readSize();
+		
+		return readObject(size);
+	}
+
+	private int readSize() throws IOException {		
+		fileChannel.read(intBB);
+		intBB.rewind();
+		int size = intBB.getInt();
+		// flip after getInt leaves position 0 and limit 4, ready for the next size.
+		intBB.flip();
+		return size;			
+	}
+
+	private LogEventEnvelopeProto.LogEventEnvelope readObject(int size) throws IOException {
+		
+		// Rejects negative sizes and sizes past the end of the file before allocating.
+		if (size < 0 || size > fileChannel.size() - fileChannel.position()) {
+			throw new IOException("Invalid record size: " + size);
+		}
+		buff = ByteBuffer.allocate(size);
+		buff.clear();
+		
+		int n_read;
+		// One read may return fewer bytes, so loop until the buffer is full or the file ends.
+		do {
+			n_read = fileChannel.read(buff);	
+		} while (n_read != -1 && buff.hasRemaining());
+		buff.flip();
+		
+		// The backing array is exactly the record, since it was allocated to the record's size.
+		return LogEventEnvelopeProto.LogEventEnvelope.parseFrom(buff.array());
+	}
+
+	public void init(String inputPath) throws IOException {
+		this.file = new File(inputPath);
+		this.fileInputStream = new FileInputStream(file);
+		this.fileChannel = fileInputStream.getChannel();
+		this.buff = ByteBuffer.allocate(16000);
+	}
+
+	/**
+	 * Closing the stream also closes its channel. Errors are only printed.
+	 */
+	public void close() {
+		try {
+			if (null !=  fileInputStream) 
+				fileInputStream.close();
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.avast.ringb;
+
+/**
+ * Sink that is also Iterable; iteration yields what was appended.
+ */
+public interface Appendable<E> extends Iterable<E> {
+
+    void append(E elem);
+
+}
