@@ -306,10 +306,12 @@ public class LogAnalyzer {
 		this.havingExpr = havingExpr;
 		sortCols = sortedIndices;
 		propertyInfoMap = new HashMap<String, LogPropertyInfo>();
-		scriptCompiler = null;
+		scriptCompiler = new JavaScriptCompiler(scriptEngineManager);
 
-		// Classes are loaded by name and need a public no-argument constructor.
-		logEventFactory = (LogEventFactory) instantiateFromClassname(config.getLogFactoryName());
+		// Classes are loaded by name and need a public no-argument constructor. Without a factory,
+		// run reports it.
+		logEventFactory = config.getLogFactoryName() == null ? null :
+				(LogEventFactory) instantiateFromClassname(config.getLogFactoryName());
 
 		recordsReader = (RecordsReader) instantiateFromClassname(config.getRecordsReaderName());
 		recordsReader.init(config.getInputFilePath());

@@ -61,9 +61,13 @@ public abstract class ChunkedFileChannelSpiller<ENTRY> extends
 	}
 
 	protected String formatNewChunkFileName(String filePathPrefix, ENTRY entry) {
-		// File names come from the clock, so two chunks started in the same millisecond get the
-		// same file.
-		return filePathPrefix + System.currentTimeMillis();
+		// File names come from the clock; a chunk started in the same millisecond as an existing
+		// one takes the next free millisecond, so no chunk overwrites another.
+		long time = System.currentTimeMillis();
+		while (new File(filePathPrefix + time).exists()) {
+			time++;
+		}
+		return filePathPrefix + time;
 	}
 
 	protected abstract boolean isNewChunk(ENTRY entry);

@@ -61,7 +61,7 @@ public class SpillerRunner extends Thread {
 		spiller.setSource(sourceIterator);
 		
 		// Passes repeat while entries remain. An error in one pass is logged and the next pass
-		// begins.
+		// begins. Once the source ends, the spiller is told so.
 		while (sourceIterator.hasNext()) {
 			try {
 				spiller.run();
@@ -69,5 +69,6 @@ public class SpillerRunner extends Thread {
 				LOGGER.error("Spiller error:", t);
 			}
 		}
+		spiller.onEnd();
 	}
 }

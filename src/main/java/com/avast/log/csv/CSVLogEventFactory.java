@@ -7,7 +7,10 @@ import com.avast.log.LogEventFactory;
 import com.avast.log.LogPropertyInfo;
 import com.avast.log.RecordsReader;
 
+import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.io.StringWriter;
+import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.supercsv.io.CsvListReader;
+import org.supercsv.io.CsvListWriter;
 import org.supercsv.io.ICsvListReader;
+import org.supercsv.io.ICsvListWriter;
 import org.supercsv.prefs.CsvPreference;
 
 /**
@@ -34,7 +39,7 @@ public class CSVLogEventFactory implements LogEventFactory<String>, HasConfigInI
         // Empty input gives a null line, which StringReader rejects.
         String firstLine = reader.readRecord();
         ICsvListReader csvReader = new CsvListReader(new StringReader(firstLine), CsvPreference.EXCEL_PREFERENCE);
-        csvHeader = csvReader.getCSVHeader(true);
+        csvHeader = csvReader.getHeader(true);
         propertyInfos = new ArrayList<>();
         for (int i = 0; i < csvHeader.length; i++) {
             String h = csvHeader[i];
@@ -82,7 +87,12 @@ public class CSVLogEventFactory implements LogEventFactory<String>, HasConfigInI
 
         @Override
         public ReadableByteChannel toByteChannel() throws Exception {
-            throw new UnsupportedOperationException("todo");
+            // The cells as one CSV line, in the encoding TextReader reads.
+            StringWriter line = new StringWriter();
+            ICsvListWriter csvWriter = new CsvListWriter(line, CsvPreference.EXCEL_PREFERENCE);
+            csvWriter.write(cells);
+            csvWriter.close();
+            return Channels.newChannel(new ByteArrayInputStream(line.toString().getBytes()));
         }
     }
 }

@@ -12,14 +12,14 @@ import java.nio.channels.FileChannel;
  * Reads records, each a 4-byte big-endian length followed by that many bytes of a serialized
  * LogEventEnvelope.
  */
-public class GPBReader implements RecordsReader<LogEventEnvelopeProto.LogEventEnvelope> {
+public class GPBReader implements RecordsReader<LogEventsProto.LogEventEnvelopeData> {
 	private ByteBuffer intBB = ByteBuffer.allocate(4);
 	private ByteBuffer buff;
 	
 	private File file;
 	private FileInputStream fileInputStream;
 	private FileChannel fileChannel;
-	public LogEventEnvelopeProto.LogEventEnvelope readRecord() throws IOException {
+	public LogEventsProto.LogEventEnvelopeData readRecord() throws IOException {
 
 		int size = readSize();
 		
@@ -35,7 +35,7 @@ public class GPBReader implements RecordsReader<LogEventEnvelopeProto.LogEventEn
 		return size;			
 	}
 
-	private LogEventEnvelopeProto.LogEventEnvelope readObject(int size) throws IOException {
+	private LogEventsProto.LogEventEnvelopeData readObject(int size) throws IOException {
 		
 		// Rejects negative sizes and sizes past the end of the file before allocating.
 		if (size < 0 || size > fileChannel.size() - fileChannel.position()) {
@@ -52,7 +52,7 @@ public class GPBReader implements RecordsReader<LogEventEnvelopeProto.LogEventEn
 		buff.flip();
 		
 		// The backing array is exactly the record, since it was allocated to the record's size.
-		return LogEventEnvelopeProto.LogEventEnvelope.parseFrom(buff.array());
+		return LogEventsProto.LogEventEnvelopeData.parseFrom(buff.array());
 	}
 
 	public void init(String inputPath) throws IOException {
