@@ -138,7 +138,8 @@ public class JavaScriptCompiler implements ScriptCompiler {
 	 * values as strings.
 	 */
 	private static Object extreme(Object current, Object value, int sign) {
-		final Object candidate = toNumber(value) != null ? toNumber(value) : value;
+		final Number number = toNumber(value);
+		final Object candidate = number != null ? number : value;
 		if (candidate == null || current == null) {
 			return candidate == null ? current : candidate;
 		}
