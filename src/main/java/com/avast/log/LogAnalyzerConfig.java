@@ -248,7 +248,7 @@ public class LogAnalyzerConfig {
 		System.out.println();
 		System.out.println("Examples:");
 		System.out.println("slogan guid cmd ctype dir");
-		System.out.println("slogan guid cmd ctype dir -f \"ctype=='ECHO' && dir='in'\"");
+		System.out.println("slogan guid cmd ctype dir -f \"ctype=='ECHO' && dir=='in'\"");
 		System.out.println("slogan count(cmd) -g");
 		System.out.println("slogan count(cmd) -g cmd");
 		System.out.println("slogan count(cmd) -f \"ctype=='ECHO'\" -g cmd");
