@@ -38,13 +38,12 @@ public class BinaryReader implements RecordsReader<byte[]> {
 
 		// End of input before a size field means there are no more records, and the caller gets
 		// null.
-		readCount = byteChannel.read(sizeByteBuffer);
+		readCount = readFully(sizeByteBuffer);
 		if (readCount == -1) {
 			return null;
 		}
 
-		// Each step expects a single read to fill its buffer; a short read is reported as
-		// corruption.
+		// Input that ends inside a step is reported as corruption.
 		if (readCount != COUNT_BB_SIZE) {
 			throw new IOException("Unable to determine record size. Data corrupted.");
 		}
@@ -77,7 +76,7 @@ public class BinaryReader implements RecordsReader<byte[]> {
 		// The limit stops the read at the end of this record, so the next size field stays in the
 		// channel.
 		dataByteBuffer.limit(recordSize);
-		readCount = byteChannel.read(dataByteBuffer);
+		readCount = readFully(dataByteBuffer);
 
 		if (readCount == -1) {
 			return null;
@@ -91,7 +90,7 @@ public class BinaryReader implements RecordsReader<byte[]> {
 		dataByteBuffer.get(result);
 
 		// Consumes the trailing marker so the next call starts at a size field.
-		readCount = byteChannel.read(magicByteBuffer);
+		readCount = readFully(magicByteBuffer);
 		if (readCount == -1) {
 			return null;
 		}
@@ -101,6 +100,22 @@ public class BinaryReader implements RecordsReader<byte[]> {
 		}
 
 		return result;
+	}
+
+	/**
+	 * Reads until the buffer is full or input ends, since a pipe may return part of the data per
+	 * read. Returns -1 if input ends before any byte.
+	 */
+	private int readFully(ByteBuffer buffer) throws IOException {
+		int total = 0;
+		while (buffer.hasRemaining()) {
+			int read = byteChannel.read(buffer);
+			if (read == -1) {
+				return total == 0 ? -1 : total;
+			}
+			total += read;
+		}
+		return total;
 	}
 
 	/**

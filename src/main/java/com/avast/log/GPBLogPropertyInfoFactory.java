@@ -5,7 +5,9 @@ import com.google.protobuf.Message;
 import com.google.protobuf.MessageLite;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class GPBLogPropertyInfoFactory {
 
@@ -20,19 +22,25 @@ public class GPBLogPropertyInfoFactory {
 
     public static List<GPBLogPropertyInfo> getProperties(Descriptors.Descriptor desc, String fieldPrefix) {
         // The separator is added here so nested names read as prefix.field.subfield.
-        return getProps(desc, fieldPrefix + SEPARATOR);
+        return getProps(desc, fieldPrefix + SEPARATOR, new HashSet<Descriptors.Descriptor>());
     }
 
-    private static List<GPBLogPropertyInfo> getProps(Descriptors.Descriptor desc, String prefix) {
+    /**
+     * enclosing holds the message types being listed, so a field of an enclosing type is listed
+     * without its sub-fields.
+     */
+    private static List<GPBLogPropertyInfo> getProps(Descriptors.Descriptor desc, String prefix, Set<Descriptors.Descriptor> enclosing) {
         final List<GPBLogPropertyInfo> infos = new ArrayList<>();
+        enclosing.add(desc);
         for (Descriptors.FieldDescriptor fd : desc.getFields()) {
             final GPBLogPropertyInfo info = new GPBLogPropertyInfo(fd, desc.getFullName() + "." + fd.getFullName(), prefix);
             infos.add(info);
             // Message fields are listed first and then their sub-fields, depth first.
-            if (fd.getType() == Descriptors.FieldDescriptor.Type.MESSAGE) {
-                infos.addAll(getProps(fd.getMessageType(), prefix + fd.getName() + "."));
+            if (fd.getType() == Descriptors.FieldDescriptor.Type.MESSAGE && !enclosing.contains(fd.getMessageType())) {
+                infos.addAll(getProps(fd.getMessageType(), prefix + fd.getName() + ".", enclosing));
             }
         }
+        enclosing.remove(desc);
         return infos;
     }
 

@@ -93,8 +93,7 @@ public class LogAnalyzerConfig {
 				flag = 2;
 				groupExprBuilder = new StringBuilder();
 				// "-g1000" sets size 1000, "-g100l" adds local grouping without reduction, and
-				// "-g100r" adds local grouping with reduction. "-gl" leaves an empty number, and
-				// Long.parseLong throws NumberFormatException.
+				// "-g100r" adds local grouping with reduction. "-gl" keeps the default size.
 				if (arg.length() > 2) {
 					String spec = arg.substring(2);
 					if (spec.endsWith("l") || spec.endsWith("r")) {
@@ -102,7 +101,9 @@ public class LogAnalyzerConfig {
 						reduceGroups = !spec.endsWith("l");
 						spec = spec.substring(0, spec.length() - 1);
 					}
-					groupSetSize = Long.parseLong(spec);
+					if (!spec.isEmpty()) {
+						groupSetSize = Long.parseLong(spec);
+					}
 				}
 			} else if ("-f".equals(arg)) {
 				flag = 1;

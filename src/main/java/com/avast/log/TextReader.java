@@ -25,6 +25,10 @@ public class TextReader implements RecordsReader<String> {
 
     @Override
     public void init(String inputPath) throws IOException{
+        // A file opened by an earlier init is closed; standard input stays open.
+        if (bufferedReader != null && inputFile != null) {
+            bufferedReader.close();
+        }
         inputFile = inputPath;
 
         Reader reader = null;

@@ -67,7 +67,8 @@ public abstract class ParkablePoller<T, P1, P2> {
                         alarm.wait();
                         waitCounter.waitCounter.set(0);
                     } catch (InterruptedException e) {
-                        // ok
+                        // An interrupted reader polls again and counts from 0, like a woken one.
+                        waitCounter.waitCounter.set(0);
                     }
                 }
             }

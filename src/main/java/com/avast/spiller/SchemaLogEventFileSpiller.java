@@ -53,8 +53,11 @@ public class SchemaLogEventFileSpiller<T extends LogEvent> extends
 
 		// Rewritten for every new chunk. An existing schema file is truncated first.
 		FileOutputStream fos = new FileOutputStream(schemaFileName);
-		fos.write(schemaSerializer.toByteArray());
-		fos.close();
+		try {
+			fos.write(schemaSerializer.toByteArray());
+		} finally {
+			fos.close();
+		}
 
 		LOGGER.debug("Schema successfully serialized.");
 	}

@@ -48,10 +48,11 @@ public class TTLCache<V> implements TTLCacheMBean {
             // a null row throws.
             Key key = new Key(row);
             Entry entry = map.get(key);
-            if (entry == null) {
+            // An entry older than the TTL past its timestamp is stale and read as a miss.
+            if (entry == null || System.currentTimeMillis() - entry.timestamp > entryTTL.get()) {
                 return null;
             }
-            // Only found entries are counted; misses are not.
+            // Only found fresh entries are counted; misses are not.
             hits.incrementAndGet();
             return entry.value;
         } finally {

@@ -1,11 +1,15 @@
 package com.avast.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.google.protobuf.DescriptorProtos.DescriptorProto;
 import com.google.protobuf.DescriptorProtos.FieldDescriptorProto;
 import com.google.protobuf.DescriptorProtos.FieldOptions;
 import com.google.protobuf.Descriptors.EnumValueDescriptor;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,5 +36,14 @@ public class GPBLogPropertyInfoFactoryTest {
 		assertEquals("TYPE_BYTES", ((EnumValueDescriptor) GPBLogPropertyInfoFactory.getField(message, byName.get("msg.type"))).getName());
 		assertEquals(fieldOptions, GPBLogPropertyInfoFactory.getField(message, byName.get("msg.options")));
 		assertEquals(true, GPBLogPropertyInfoFactory.getField(message, byName.get("msg.options.packed")));
+
+		// DescriptorProto nests itself: the nested field is listed without its sub-fields.
+		final List<String> names = new ArrayList<>();
+		for (GPBLogPropertyInfo info : GPBLogPropertyInfoFactory.getProperties(DescriptorProto.getDescriptor(), "msg")) {
+			names.add(info.getName());
+		}
+		assertTrue(names.contains("msg.nested_type"));
+		assertTrue(names.contains("msg.field.name"));
+		assertFalse(names.contains("msg.nested_type.name"));
 	}
 }

@@ -127,6 +127,8 @@ public class LogAnalyzerTest {
 				slogan("cmd", "count(cmd)", "-g2l", "cmd", "-s", "1"));
 		assertEquals("cmd,count(cmd),sum(ts)\nGET,1,100\nPUT,1,200\n----\nGET,3,800\nPUT,1,200\n----\nDEL,1,500\nGET,3,800\nPUT,1,200\n",
 				slogan("cmd", "count(cmd)", "sum(ts)", "-g2r", "cmd", "-s", "1"));
+		// Without a size, local grouping prints all records as one batch.
+		assertEquals("cmd,count(cmd)\nDEL,1\nGET,3\nPUT,1\n", slogan("cmd", "count(cmd)", "-gl", "cmd", "-s", "1"));
 	}
 
 	@Test

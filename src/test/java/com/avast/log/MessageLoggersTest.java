@@ -60,5 +60,9 @@ public class MessageLoggersTest {
 			fail();
 		} catch (ElementNotFoundException expected) {
 		}
+
+		// A logged builder answers its fields like a built message.
+		logger.log(DummyLogEvent.newBuilder().setINT(4));
+		assertEquals(4, ((GPBLogEventEnvelope) logged.get(2)).getProperty("INT"));
 	}
 }

@@ -13,7 +13,9 @@ import com.google.protobuf.ByteString;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
@@ -57,6 +59,28 @@ public class RecordFramingTest {
 		assertArrayEquals(large, reader.readRecord());
 		assertArrayEquals("third".getBytes(), reader.readRecord());
 		assertNull(reader.readRecord());
+
+		// Standard input through a pipe hands over a few bytes per read.
+		final InputStream stdin = System.in;
+		System.setIn(new FilterInputStream(new ByteArrayInputStream(input.toByteArray())) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 3));
+			}
+
+			@Override
+			public int available() {
+				return 0;
+			}
+		});
+		try {
+			final BinaryReader piped = new BinaryReader();
+			piped.init((String) null);
+			assertArrayEquals("first".getBytes(), piped.readRecord());
+			assertArrayEquals(large, piped.readRecord());
+		} finally {
+			System.setIn(stdin);
+		}
 	}
 
 	@Test
@@ -109,6 +133,7 @@ public class RecordFramingTest {
 		reader.init(file.getPath());
 		final LogEventEnvelopeData first = reader.readRecord();
 		final LogEventEnvelopeData second = reader.readRecord();
+		assertNull(reader.readRecord());
 		reader.close();
 		assertEquals(1000, first.getTimestamp());
 		assertEquals("data0", first.getData().toStringUtf8());

@@ -44,6 +44,29 @@ public class RingBufferTest {
 	}
 
 	@Test
+	public void parkedReaderInterruptedStillWakesForTheNextEntry() throws Exception {
+		final RingBuffer<Integer> ringBuffer = new RingBuffer<>(4);
+		final List<Integer> read = new ArrayList<>();
+		final Thread consumer = new Thread(() -> read.add(ringBuffer.iterator().next()));
+		consumer.setDaemon(true);
+		consumer.start();
+		awaitParked(consumer);
+		consumer.interrupt();
+		Thread.sleep(100);
+		awaitParked(consumer);
+
+		ringBuffer.add(7);
+		consumer.join(2000);
+		assertEquals(List.of(7), read);
+	}
+
+	private static void awaitParked(Thread thread) throws InterruptedException {
+		while (thread.getState() != Thread.State.WAITING) {
+			Thread.sleep(1);
+		}
+	}
+
+	@Test
 	public void perfTestPrintsRates() throws Exception {
 		final Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 				"-cp", System.getProperty("java.class.path"), PerfTest.class.getName())

@@ -24,4 +24,13 @@ public class TTLCacheTest {
 		cache.setTTL(5);
 		assertEquals(5, cache.getTTL());
 	}
+
+	@Test
+	public void entriesOlderThanTheTTLAreMisses() throws Exception {
+		final TTLCache<String> cache = new TTLCache<>(2, 0);
+		cache.put(new byte[] {1}, "one");
+		Thread.sleep(5);
+		assertNull(cache.get(new byte[] {1}));
+		assertEquals(0, cache.getHits());
+	}
 }

@@ -17,12 +17,18 @@ public class CSVOutputWriter implements OutputWriter {
 
     private final Writer writer;
 
+    /**
+     * The output file's writer, closed by close; null for standard output.
+     */
+    private final Writer fileWriter;
+
     public CSVOutputWriter() throws IOException {
         // Writes to the file named by system property slogan.outputFile, otherwise to standard
         // output.
         final String outputFileName = System.getProperty("slogan.outputFile");
-        Writer writer = outputFileName == null ? new PrintWriter(System.out) : new FileWriter(outputFileName);
-        // closing only flushes, so the underlying stream stays open
+        fileWriter = outputFileName == null ? null : new FileWriter(outputFileName);
+        Writer writer = outputFileName == null ? new PrintWriter(System.out) : fileWriter;
+        // closing only flushes, so the CSV writers wrapping it leave the underlying stream open
         this.writer = new PrintWriter(writer) {
             @Override
             public void close() {
@@ -69,5 +75,8 @@ public class CSVOutputWriter implements OutputWriter {
     @Override
     public void close() throws IOException {
         writer.close();
+        if (fileWriter != null) {
+            fileWriter.close();
+        }
     }
 }

@@ -183,7 +183,7 @@ public class GPBLogEventEnvelope extends AbstractLogEvent {
 		
 		String[] fieldNames = propertyName.split(GPBLogEventFactory.SEPARATOR);
 		
-		Message messsageContext = (Message)internalLogEvent;
+		MessageOrBuilder messsageContext = internalLogEvent;
 		for (int i = 0; i < fieldNames.length; ++i) {
 			String actualFieldName = fieldNames[i];
 			Descriptors.FieldDescriptor fd = messsageContext.getDescriptorForType().findFieldByName(actualFieldName);
@@ -195,7 +195,7 @@ public class GPBLogEventEnvelope extends AbstractLogEvent {
 			
 			if (i < fieldNames.length - 1) {						
 				if (fd.getJavaType() == Descriptors.FieldDescriptor.JavaType.MESSAGE) {
-					messsageContext = (Message)messsageContext.getField(fd);
+					messsageContext = (MessageOrBuilder)messsageContext.getField(fd);
 				}
 				else {
 					// A non-message field before the last path element ends the lookup with null.

@@ -8,7 +8,9 @@ import com.google.protobuf.Descriptors;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -68,19 +70,25 @@ public class GPBLogEventFactory implements LogEventFactory<byte[]> {
 		
 		String context = "";
 		for (Descriptors.Descriptor messageDesc : registry.getAllMessageDescriptors()) {
-			updateFromDescriptor(sortedSet, messageDesc, context);
+			updateFromDescriptor(sortedSet, messageDesc, context, new HashSet<Descriptors.Descriptor>());
 		}
 		
 		return new ArrayList<LogPropertyInfo>(sortedSet);
 	}
 	
-	private static void updateFromDescriptor(Collection<LogPropertyInfo> propertyInfos, Descriptors.Descriptor messageDec, String context) {
+	/**
+	 * enclosing holds the message types being flattened; a field of an enclosing type is skipped.
+	 */
+	private static void updateFromDescriptor(Collection<LogPropertyInfo> propertyInfos, Descriptors.Descriptor messageDec, String context, Set<Descriptors.Descriptor> enclosing) {
+		enclosing.add(messageDec);
 		for (Descriptors.FieldDescriptor fieldDesc : messageDec.getFields()) {
 			if (fieldDesc.getJavaType() == Descriptors.FieldDescriptor.JavaType.MESSAGE) {
 				// Nested message fields are flattened with the separator, e.g. field id inside
 				// field user becomes "user_id".
 				String newContext = context + fieldDesc.getName() + SEPARATOR;
-				updateFromDescriptor(propertyInfos, fieldDesc.getMessageType(), newContext);
+				if (!enclosing.contains(fieldDesc.getMessageType())) {
+					updateFromDescriptor(propertyInfos, fieldDesc.getMessageType(), newContext, enclosing);
+				}
 			} else {
 				// The description comes from the field's description option.
 				LogPropertyInfo info = new LogPropertyInfo(context + fieldDesc.getName(), fieldDesc.toProto().getOptions().<String>getExtension(com.avast.log.proto.ExtensionsProto.description));
@@ -89,6 +97,7 @@ public class GPBLogEventFactory implements LogEventFactory<byte[]> {
 				}
 			}
 		}
+		enclosing.remove(messageDec);
 	}
 	
 	private void checkRegistry() {

@@ -19,15 +19,20 @@ public class GPBReader implements RecordsReader<LogEventsProto.LogEventEnvelopeD
 	private File file;
 	private FileInputStream fileInputStream;
 	private FileChannel fileChannel;
+	/**
+	 * Returns null at the end of the file.
+	 */
 	public LogEventsProto.LogEventEnvelopeData readRecord() throws IOException {
 
-		int size = readSize();
+		Integer size = readSize();
 		
-		return readObject(size);
+		return size == null ? null : readObject(size);
 	}
 
-	private int readSize() throws IOException {		
-		fileChannel.read(intBB);
+	private Integer readSize() throws IOException {		
+		if (fileChannel.read(intBB) == -1) {
+			return null;
+		}
 		intBB.rewind();
 		int size = intBB.getInt();
 		// flip after getInt leaves position 0 and limit 4, ready for the next size.

@@ -1,6 +1,8 @@
 package com.avast.log.proto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.avast.exception.ElementNotFoundException;
@@ -57,6 +59,12 @@ public class ReadonlyGPBRegistryTest {
 		assertEquals(List.of("BOOLEAN: ", "BYTE_STRING: ", "DOUBLE: ", "ENUM: ", "FLOAT: ", "INT: ", "LONG: ",
 				"MESSAGE: ", "STRING: ", "sender: Who sent it", "timestamp: Timestamp of the occurence of the event."),
 				names(factory.getPropertyInfoList()));
+
+		// DescriptorProto nests itself: its fields are listed once.
+		factory.setRegistry(new ReadonlyGPBRegistry(DescriptorProto.getDescriptor()));
+		final List<String> nested = names(factory.getPropertyInfoList());
+		assertTrue(nested.contains("field_name: "));
+		assertFalse(nested.contains("nested_type_name: "));
 	}
 
 	@Test
