@@ -69,12 +69,12 @@ public class ChainSpiller implements Spiller {
 	class SourceIterator implements Iterator<Object> {
 
 		final RollbackIterator<?> mainIterator;
-		final Spiller prevSpiller;
+		final Spiller nextSpiller;
 
 		SourceIterator(RollbackIterator<?> iter, int index) {
 			mainIterator = iter;
-			// Despite its name, this is the spiller after this one. The last spiller has none.
-			prevSpiller = index >= spillers.size() - 1 ? null : spillers
+			// The spiller after this one; the last spiller has none.
+			nextSpiller = index >= spillers.size() - 1 ? null : spillers
 					.get(index + 1);
 		}
 
@@ -88,7 +88,7 @@ public class ChainSpiller implements Spiller {
 				return false;
 			} else {
 				if (!hasNextCalled) {
-					spillPrevious();
+					spillNext();
 					hasNextCalled = true;
 				}
 
@@ -99,7 +99,7 @@ public class ChainSpiller implements Spiller {
 		@Override
 		public Object next() {
 			if (!hasNextCalled) {
-				spillPrevious();
+				spillNext();
 			}
 
 			hasNextCalled = false;
@@ -112,10 +112,10 @@ public class ChainSpiller implements Spiller {
 			throw new UnsupportedOperationException();
 		}
 
-		private void spillPrevious() {
-			if (prevSpiller != null) {
+		private void spillNext() {
+			if (nextSpiller != null) {
 				try {
-					prevSpiller.run();
+					nextSpiller.run();
 
 					// The later spiller's last fetched entry is delivered again on the next read.
 					// This is skipped when its run throws.
