@@ -54,8 +54,8 @@ public class GPBLogPropertyInfoFactory {
         // Starts at 1 to skip the leading prefix segment, assuming a one-segment prefix: "msg.a.b"
         // looks up "a" and then "b".
         for (int i = 1; i < names.length; i++) {
-            final Descriptors.FieldDescriptor fbn = msg.getDescriptorForType().findFieldByName(names[i]);
-            final Object field = msg.getField(fbn);
+            final Descriptors.FieldDescriptor fieldDescriptor = msg.getDescriptorForType().findFieldByName(names[i]);
+            final Object field = msg.getField(fieldDescriptor);
             if (field == null) {
                 return null;
             }

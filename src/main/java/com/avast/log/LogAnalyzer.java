@@ -411,7 +411,7 @@ public class LogAnalyzer {
 
 		long lineCounter = 0;
 		long totalCharsCounter = 0;
-		long notFileteredRecordCounter = 0L;
+		long notFilteredRecordCounter = 0L;
 
 		Object record;
 		// The loop runs once more after the reader returns null. That pass counts as filtered, so
@@ -428,12 +428,12 @@ public class LogAnalyzer {
 				lineCounter++;
 
 				if (!filteredRecord) {
-					notFileteredRecordCounter++;
+					notFilteredRecordCounter++;
 				}
 				// Flushes groups after every groupSetSize records that passed the filter; zero or
 				// less means a single output at the end.
-				if (groupExpr != null && groupSetSize > 0L && notFileteredRecordCounter == groupSetSize) {
-					notFileteredRecordCounter = 0L;
+				if (groupExpr != null && groupSetSize > 0L && notFilteredRecordCounter == groupSetSize) {
+					notFilteredRecordCounter = 0L;
 					printGroups(outputWriter, groupingContext);
 					outputWriter.separateGroup(groupingContext);
 					groupingContext.reset();

@@ -109,14 +109,14 @@ public class GPBLogEventEnvelope extends AbstractLogEvent {
 		// Anything that is not a Message is treated as a builder and built before encoding.
 		byte[] internalData = (internalLogEvent instanceof Message) ? ((Message)internalLogEvent).toByteArray() : ((Message.Builder)internalLogEvent).build().toByteArray();
 		// getKey throws ElementNotFoundException if the message type is not registered.
-		LogEventsProto.LogEventEnvelopeData low = LogEventsProto.LogEventEnvelopeData.newBuilder()
+		LogEventsProto.LogEventEnvelopeData envelopeData = LogEventsProto.LogEventEnvelopeData.newBuilder()
 				.setVersion(version)
 				.setTimestamp(getTimestamp())
 				.setClassNameIndex(registry.getKey(internalLogEvent.getDescriptorForType()))
 				.setData(ByteString.copyFrom(internalData))
 				.build();
 
-		return Channels.newChannel(new ByteArrayInputStream(low.toByteArray()));
+		return Channels.newChannel(new ByteArrayInputStream(envelopeData.toByteArray()));
 	}
 
 	/**
@@ -183,19 +183,19 @@ public class GPBLogEventEnvelope extends AbstractLogEvent {
 		
 		String[] fieldNames = propertyName.split(GPBLogEventFactory.SEPARATOR);
 		
-		MessageOrBuilder messsageContext = internalLogEvent;
+		MessageOrBuilder messageContext = internalLogEvent;
 		for (int i = 0; i < fieldNames.length; ++i) {
 			String actualFieldName = fieldNames[i];
-			Descriptors.FieldDescriptor fd = messsageContext.getDescriptorForType().findFieldByName(actualFieldName);
+			Descriptors.FieldDescriptor fd = messageContext.getDescriptorForType().findFieldByName(actualFieldName);
 			// Stops with null at an unknown name or at an unset or empty field.
 			if ((fd == null) 
-					|| (fd.isRepeated() && (messsageContext.getRepeatedFieldCount(fd) == 0) || (!fd.isRepeated() && !messsageContext.hasField(fd)))) {
+					|| (fd.isRepeated() && (messageContext.getRepeatedFieldCount(fd) == 0) || (!fd.isRepeated() && !messageContext.hasField(fd)))) {
 				break;
 			}
 			
 			if (i < fieldNames.length - 1) {						
 				if (fd.getJavaType() == Descriptors.FieldDescriptor.JavaType.MESSAGE) {
-					messsageContext = (MessageOrBuilder)messsageContext.getField(fd);
+					messageContext = (MessageOrBuilder)messageContext.getField(fd);
 				}
 				else {
 					// A non-message field before the last path element ends the lookup with null.
@@ -203,7 +203,7 @@ public class GPBLogEventEnvelope extends AbstractLogEvent {
 				}
 			}
 			else {
-				result = parseField(fd, messsageContext.getField(fd));
+				result = parseField(fd, messageContext.getField(fd));
 			}
 		}
 		

@@ -79,9 +79,9 @@ public class GPBLogEventFactory implements LogEventFactory<byte[]> {
 	/**
 	 * enclosing holds the message types being flattened; a field of an enclosing type is skipped.
 	 */
-	private static void updateFromDescriptor(Collection<LogPropertyInfo> propertyInfos, Descriptors.Descriptor messageDec, String context, Set<Descriptors.Descriptor> enclosing) {
-		enclosing.add(messageDec);
-		for (Descriptors.FieldDescriptor fieldDesc : messageDec.getFields()) {
+	private static void updateFromDescriptor(Collection<LogPropertyInfo> propertyInfos, Descriptors.Descriptor messageDesc, String context, Set<Descriptors.Descriptor> enclosing) {
+		enclosing.add(messageDesc);
+		for (Descriptors.FieldDescriptor fieldDesc : messageDesc.getFields()) {
 			if (fieldDesc.getJavaType() == Descriptors.FieldDescriptor.JavaType.MESSAGE) {
 				// Nested message fields are flattened with the separator, e.g. field id inside
 				// field user becomes "user_id".
@@ -97,7 +97,7 @@ public class GPBLogEventFactory implements LogEventFactory<byte[]> {
 				}
 			}
 		}
-		enclosing.remove(messageDec);
+		enclosing.remove(messageDesc);
 	}
 	
 	private void checkRegistry() {
