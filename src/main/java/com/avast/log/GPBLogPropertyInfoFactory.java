@@ -62,10 +62,10 @@ public class GPBLogPropertyInfoFactory {
             // Enum, list and scalar values are returned at once, even if the name has more
             // segments.
             if (field instanceof Descriptors.EnumValueDescriptor) {
-                return (Descriptors.EnumValueDescriptor) field;
+                return field;
             }
             if (field instanceof List<?>) {
-                return (List<?>) field;
+                return field;
             }
             if (!(field instanceof MessageLite)) {
                 return field;

@@ -209,8 +209,7 @@ public class LogAnalyzer {
 				propMap.put(groupedColumnExpr, res == null ? "" : res);
 			}
 
-			final OutputRecord outputRecord = new OutputRecord<Object>(groupValue, propMap);
-			return outputRecord;
+			return new OutputRecord<Object>(groupValue, propMap);
 		}
 
 		private Object getJavaObj(Object res) {

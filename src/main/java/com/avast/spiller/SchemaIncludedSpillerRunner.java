@@ -1,7 +1,6 @@
 package com.avast.spiller;
 
 import com.avast.log.BinaryRecordWrapper;
-import com.avast.log.LogEvent;
 import com.avast.log.MessageLogger;
 import com.avast.log.proto.EnvelopedMessageLogger;
 import com.avast.log.proto.GPBRegistry;
@@ -31,10 +30,9 @@ public class SchemaIncludedSpillerRunner extends RingBufferSpillerRunner {
 	protected LogEventFileSpiller createSpiller(Class<?> logEventClass,
 			String filePathPrefix, long numEntriesPerChunk) {
 		// Every chunk gets a schema file, and records are wrapped with BinaryRecordWrapper.
-		LogEventFileSpiller<LogEvent> result = new SchemaLogEventFileSpiller(
+		return new SchemaLogEventFileSpiller(
 				logEventClass, filePathPrefix, numEntriesPerChunk,
 				new BinaryRecordWrapper(), schemaSerializer);
-		return result;
 	}
 
 	public MessageLogger getLogger() {

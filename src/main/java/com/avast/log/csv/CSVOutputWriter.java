@@ -25,7 +25,7 @@ public class CSVOutputWriter implements OutputWriter {
     public CSVOutputWriter() throws IOException {
         // Writes to the file named by system property slogan.outputFile, otherwise to standard
         // output.
-        final String outputFileName = System.getProperty("slogan.outputFile");
+        final String outputFileName = System.getProperty(LogAnalyzer.OUTPUT_CONFIG);
         fileWriter = outputFileName == null ? null : new FileWriter(outputFileName);
         Writer writer = outputFileName == null ? new PrintWriter(System.out) : fileWriter;
         // closing only flushes, so the CSV writers wrapping it leave the underlying stream open

@@ -91,7 +91,7 @@ public class GPBLogEventFactory implements LogEventFactory<byte[]> {
 				}
 			} else {
 				// The description comes from the field's description option.
-				LogPropertyInfo info = new LogPropertyInfo(context + fieldDesc.getName(), fieldDesc.toProto().getOptions().<String>getExtension(com.avast.log.proto.ExtensionsProto.description));
+				LogPropertyInfo info = new LogPropertyInfo(context + fieldDesc.getName(), fieldDesc.toProto().getOptions().<String>getExtension(ExtensionsProto.description));
 				if (!propertyInfos.contains(info)) {
 					propertyInfos.add(info);
 				}
